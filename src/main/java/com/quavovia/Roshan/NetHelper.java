@@ -7,6 +7,7 @@ import java.util.Vector;
 
 final public class NetHelper
 {
+    public static final String STORE_NAME = "mig33_sw4_3";
     public static long lastSendTime = 0;
     public static String padding = "\u00004";
     public static short sequence = 0;
@@ -58,7 +59,7 @@ final public class NetHelper
         if (NetHelper.lastIpCheckTime + 43200000 < System.currentTimeMillis())
         {
             NetHelper.lastIpCheckTime = System.currentTimeMillis();
-            MainCanvas.settingsStore.open("mig33_sw4_3");
+            MainCanvas.settingsStore.open(NetHelper.STORE_NAME);
             MainCanvas.settingsStore.write(NetHelper.lastIpCheckTime + "", 22);
             MainCanvas.settingsStore.close();
 
@@ -69,7 +70,7 @@ final public class NetHelper
             if ((arrIpInfo.length == 3) && (arrIpInfo[0].equals("px")))
             {
                 MainCanvas.gatewayField.setString(arrIpInfo[1] + ":" + arrIpInfo[2]);
-                MainCanvas.settingsStore.open("mig33_sw4_3");
+                MainCanvas.settingsStore.open(NetHelper.STORE_NAME);
                 MainCanvas.settingsStore.write(MainCanvas.gatewayField.getString(), 20);
                 MainCanvas.settingsStore.close();
 
@@ -234,7 +235,7 @@ final public class NetHelper
             }
             else
             {
-                enc.append("%").append(Integer.toHexString(buf[i] & 0xFF));
+                enc.append(((buf[i] & 0xFF) < 0x10) ? "%0" : "%").append(Integer.toHexString(buf[i] & 0xFF));
             }
         }
         return enc.toString();

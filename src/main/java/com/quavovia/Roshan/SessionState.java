@@ -1,0 +1,6 @@
+package com.quavovia.Roshan;
+
+final public class SessionState
+{
+    public static boolean connected = false;
+}
