@@ -16,11 +16,10 @@ final public class Gateway
 {
     private static final List<OutputStream> clients = new CopyOnWriteArrayList<>();
 
-    // Usage: java -Dfile.encoding=ISO-8859-1 stubs/Gateway.java [httpPort] [gatewayPort]
     public static void main(String[] args) throws IOException
     {
-        int nHttpPort = (args.length > 0) ? Integer.parseInt(args[0]) : 8033;
-        int nGatewayPort = (args.length > 1) ? Integer.parseInt(args[1]) : 3113;
+        int nHttpPort = 8033;
+        int nGatewayPort = 3113;
         InetAddress loopback = InetAddress.getLoopbackAddress();
         ServerSocket gateway = new ServerSocket(nGatewayPort, 50, loopback);
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, nHttpPort), 0);
