@@ -64,7 +64,7 @@ final public class ChatScreen extends Form implements CommandListener
                 NetworkConnection.input.readFully(head);
                 byte[] body = new byte[((head[7] & 0xFF) << 8) + (head[8] & 0xFF)];
                 NetworkConnection.input.readFully(body);
-                String strValue = NetHelper.parseTaggedValue(new String(head) + new String(body), 1);
+                String strValue = NetHelper.parseTaggedValue(new String(head, "ISO-8859-1") + new String(body, "ISO-8859-1"), 1);
                 if (strValue.length() > 0)
                 {
                     append(strValue);

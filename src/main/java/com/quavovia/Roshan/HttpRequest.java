@@ -34,7 +34,7 @@ final public class HttpRequest
                 this.connection.setRequestMethod(HttpConnection.POST);
                 this.connection.setRequestProperty("Content-Type", "image/gif");
 
-                this.connection.setRequestProperty("Content-Length", strPostData.length() + "");
+                this.connection.setRequestProperty("Content-Length", strPostData.getBytes().length + "");
             }
             this.connection.setRequestProperty("mig", migCode);
             this.connection.setRequestProperty("id", NetHelper.userId);
@@ -104,7 +104,7 @@ final public class HttpRequest
     public static boolean isComDomain(String strUrl)
     {
         String arrSeg[] = NetHelper.splitString(strUrl, "/", -1);
-        if (arrSeg.length < 4)
+        if (arrSeg.length < 3)
         {
             return false;
         }

@@ -177,7 +177,7 @@ final public class NetHelper
         {
             lastSendTime = System.currentTimeMillis();
 
-            NetworkConnection.output.write(strText.getBytes());
+            NetworkConnection.output.write(strText.getBytes("ISO-8859-1"));
             NetworkConnection.output.flush();
         }
         catch (IOException e)

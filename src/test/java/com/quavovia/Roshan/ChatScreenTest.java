@@ -42,11 +42,11 @@ public class ChatScreenTest
         chat.commandAction(chat.sendCommand, chat);
         byte[] packet = new byte[20];
         input.readFully(packet);
-        assertEquals("hello", NetHelper.parseTaggedValue(new String(packet), 1));
+        assertEquals("hello", NetHelper.parseTaggedValue(new String(packet, "ISO-8859-1"), 1));
         assertEquals("", chat.messageField.getString());
 
-        client.getOutputStream().write(NetHelper.buildPacket21("hi back").getBytes());
-        Loopback.waitFor(() -> (chat.size() == 2) && ((StringItem) chat.get(1)).getText().equals("hi back"));
+        client.getOutputStream().write(NetHelper.buildPacket21("h\u00e9 back").getBytes("ISO-8859-1"));
+        Loopback.waitFor(() -> (chat.size() == 2) && ((StringItem) chat.get(1)).getText().equals("h\u00e9 back"));
         chat.commandAction(chat.stopCommand, chat);
         Loopback.waitFor(() -> Main.display.getCurrent() == Main.canvas);
         assertEquals(-1, input.read());
