@@ -43,15 +43,15 @@ public class Main extends MIDlet
     }
 
     // Turns each pair of hex digits into one character.
-    public static String toHexString(String str)
+    public static String hexToString(String str)
     {
-        String strHex = "";
+        String strText = "";
         for (int n = 0; n < str.length(); n = n + 2)
         {
             String strChunk = str.substring(n, n + 2);
 
-            strHex = strHex + (char) Integer.parseInt(strChunk, 16);
+            strText = strText + (char) Integer.parseInt(strChunk, 16);
         }
-        return (strHex);
+        return (strText);
     }
 }

@@ -43,7 +43,7 @@ public class NetHelperTest
     {
         String strDigits = Integer.toHexString('A') + Integer.toHexString('z');
         assertEquals("Az", NetHelper.hexToString(strDigits));
-        assertEquals("Az", Main.toHexString(strDigits));
+        assertEquals("Az", Main.hexToString(strDigits));
         assertTrue(NetHelper.encodeRandomHex("Az").matches(Integer.toHexString('A') + "[0-9]" + Integer.toHexString('z') + "[0-9]"));
     }
 }
