@@ -83,13 +83,13 @@ final public class NetHelper
         }
         else
         {
-            String strPort = MainCanvas.gatewayField.getString();
-            String arrPort[] = NetHelper.splitString(strPort, ":", 2);
-            if (arrPort.length == 2)
+            String strAddress = MainCanvas.gatewayField.getString();
+            String arrAddress[] = NetHelper.splitString(strAddress, ":", 2);
+            if (arrAddress.length == 2)
             {
                 gwaddress = new String[2];
-                gwaddress[0] = arrPort[0];
-                gwaddress[1] = arrPort[1];
+                gwaddress[0] = arrAddress[0];
+                gwaddress[1] = arrAddress[1];
             }
         }
         if (gwaddress == null)
