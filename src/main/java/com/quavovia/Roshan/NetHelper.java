@@ -112,7 +112,7 @@ final public class NetHelper
         for (int i = 0; i < str.length(); i++)
         {
             int nVal = random.nextInt();
-            String strVal = "" + nVal + "";
+            String strVal = "" + nVal;
             strResult = strResult + Integer.toHexString(str.charAt(i)) + strVal.substring(strVal.length() - 1, strVal.length());
         }
         return strResult;
@@ -165,8 +165,7 @@ final public class NetHelper
         {
             String strTemp = strHex.substring(i, i + 2);
             int nVal = Integer.parseInt(strTemp, 16);
-            strTemp = (char) nVal + "";
-            strHexToString += strTemp;
+            strHexToString += (char) nVal;
         }
         return (strHexToString);
     }
